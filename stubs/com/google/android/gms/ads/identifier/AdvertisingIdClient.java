@@ -1,0 +1,23 @@
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for Google Play services' advertising id, an ad service: it answers as a device
+ * without Play services does, by throwing.
+ */
+public class AdvertisingIdClient {
+
+    public static Info getAdvertisingIdInfo(Context context) throws IOException {
+        throw new IOException("Google Play services is not available on this device");
+    }
+
+    public static final class Info {
+
+        public String getId() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.lenovo.lsf.gamesdk;
+
+/**
+ * Stand-in for Lenovo's game SDK (sign-in and billing), which can't be had here: a plain stand-in
+ * with only what the Lenovo adapters call.
+ */
+public interface IPayResult {
+
+    void onPayResult(int resultCode, String signValue, String resultMsg);
+}
