@@ -24,7 +24,7 @@ public class PayAdapterLenovo extends PayAdapterBase {
 	public void pay(final Activity context, ChannelPayInfo payInfo, Element chargePointElement, String loginExtra, User user, final ChannelSDKCallback callback) {
 
 		final String yodo1Tradeno = payInfo.getOrderId();
-		int realPrice = (int) (payInfo.getProductPrice()*100.0);
+		int realPrice = (int) Math.round(payInfo.getProductPrice()*100.0);
 
 		YLog.i("进入联想支付＝＝＝＝＝＝＝ + price==" + realPrice +"分");
 		String waresid = payInfo.getChannelFid();
