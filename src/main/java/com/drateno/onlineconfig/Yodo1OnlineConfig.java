@@ -26,6 +26,8 @@ import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Drateno Online config.
  */
@@ -283,7 +285,7 @@ public class Yodo1OnlineConfig {
                 }, false);
 
                 // loop() runs this thread's message queue and does not return until the looper is
-                // quit.
+                // quit, once the listener has been called.
                 Looper.loop();//loop message
             }
         }).start();
@@ -428,12 +430,14 @@ public class Yodo1OnlineConfig {
                             listener.getDataFinish(error_code,objData.toString());
 
                             sendMsg();
+                            Looper.myLooper().quit();
                         } else if(error_code == 10){
                             YLog.d(TAG + "onYodo1RequestComplete, 本地参数已是最新，无需更新");
                             //本地参数已是最新，无需更新
                             String jsonData = JsonCacheUtils.readJson(mContext, KEY_CACHE_FILE_JSON);
                             listener.getDataFinish(error_code,jsonData);
                             sendMsg();
+                            Looper.myLooper().quit();
                         } else {
                             String error = jsonObj.optString("error");
                             YLog.d(TAG + "onYodo1RequestComplete, 获取在线参数异常, 需获取静态参数, ErrorCode: " + error_code + ", Error: " + error);
@@ -578,9 +582,9 @@ public class Yodo1OnlineConfig {
                         YLog.d(TAG + "CDN onYodo1RequestComplete " + KEY_LOCATION_IDENTIFER + " : " + location_identifer);
 
                         String local_data_identifer = Yodo1SharedPreferences.getString(mContext, KEY_DATA_IDENTIFER);
-                        // A missing local identifier counts as "0", so any positive CDN identifier
-                        // replaces the cache.
-                        local_data_identifer = TextUtils.isEmpty(local_data_identifer) ? "0" : local_data_identifer;
+                        // A missing local identifier, or the text "null", counts as "0", so any
+                        // positive CDN identifier replaces the cache.
+                        local_data_identifer = TextUtils.isEmpty(local_data_identifer) || local_data_identifer.equals("null") ? "0" : local_data_identifer;
 
                         // Identifiers are compared as numbers. Only a newer CDN identifier
                         // replaces the cache. Otherwise the cached JSON is reported, also with
@@ -610,10 +614,11 @@ public class Yodo1OnlineConfig {
                         // A response with no body is reported as -1 with an empty string.
                         listener.getDataFinish(-1, "");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     YLog.d(TAG + "CDN onYodo1RequestComplete, json解析异常, message: " + e.getMessage() + ", cause: " + e.getCause());
                     listener.getDataFinish(-1, "");
                 }
+                Looper.myLooper().quit();
             }
         });
     }
@@ -676,9 +681,9 @@ public class Yodo1OnlineConfig {
                         YLog.d(TAG + "getLocation " + "当前GPS定位经纬度为: getLatitude = " + location.getLatitude() + ", getLongitude = " + location.getLongitude());
 
                         // Coordinates are rounded to two decimals, for example 121.47372 to
-                        // "121.47" (about 1.1 km in latitude). The format uses the default locale.
-                        location_lng = String.format("%.2f", new Object[] { Double.valueOf(location.getLongitude()) });
-                        location_lat = String.format("%.2f", new Object[] { Double.valueOf(location.getLatitude()) });
+                        // "121.47" (about 1.1 km in latitude), always with a decimal point.
+                        location_lng = String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(location.getLongitude()) });
+                        location_lat = String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(location.getLatitude()) });
                     }
                     else
                     {
@@ -688,8 +693,8 @@ public class Yodo1OnlineConfig {
                         {
                             YLog.d(TAG + "getLocation " + "当前网络定位经纬度为: getLatitude = " + location1.getLatitude() + ", getLongitude = " + location1.getLongitude());
 
-                            location_lng = String.format("%.2f", new Object[] { Double.valueOf(location1.getLongitude()) });
-                            location_lat = String.format("%.2f", new Object[] { Double.valueOf(location1.getLatitude()) });
+                            location_lng = String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(location1.getLongitude()) });
+                            location_lat = String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(location1.getLatitude()) });
                         }
 
                     }

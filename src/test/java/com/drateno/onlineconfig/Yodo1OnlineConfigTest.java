@@ -79,10 +79,13 @@ public class Yodo1OnlineConfigTest {
         return app.getSharedPreferences("drateno_sdk", Context.MODE_PRIVATE);
     }
 
-    /** Calls getOnlineConfig and waits for the listener: {code, json}, or null when it isn't called. */
+    /**
+     * Calls getOnlineConfig and waits for the listener: {code, json, the thread that called it}, or
+     * null when it isn't called.
+     */
     private Object[] fetch(long seconds) throws InterruptedException {
         final BlockingQueue<Object[]> results = new LinkedBlockingQueue<Object[]>();
-        config.getOnlineConfig((code, json) -> results.add(new Object[] {code, json}));
+        config.getOnlineConfig((code, json) -> results.add(new Object[] {code, json, Thread.currentThread()}));
         return results.poll(seconds, TimeUnit.SECONDS);
     }
 
@@ -186,6 +189,9 @@ public class Yodo1OnlineConfigTest {
         assertEquals("loc-1", prefs().getString("location_identifer", null));
         assertEquals(APP_KEY, server.lastConfigRequest.getString("game_appkey"));
         assertEquals("0", server.lastConfigRequest.getString("data_identifer"));
+        Thread worker = (Thread) result[2];
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 
     @Test
@@ -221,6 +227,18 @@ public class Yodo1OnlineConfigTest {
         write(CONFIG_FILE, "{\"data_identifer\":\"4\",\"data\":{\"level\":\"newer\"}}");
         assertEquals("newer", new JSONObject((String) start(APP_KEY)[1]).getString("level"));
         assertEquals("4", prefs().getString("data_identifer", null));
+
+        prefs().edit().putString("data_identifer", "null").commit();
+        write(CONFIG_FILE, "{\"data_identifer\":\"5\",\"data\":{\"level\":\"fifth\"}}");
+        result = start(APP_KEY);
+        assertEquals("fifth", new JSONObject((String) result[1]).getString("level"));
+        Thread worker = (Thread) result[2];
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+
+        write(CONFIG_FILE, "{\"data\":{\"level\":\"no identifier\"}}");
+        result = start(APP_KEY);
+        assertEquals(-1, result[0]);
     }
 
     @Test
