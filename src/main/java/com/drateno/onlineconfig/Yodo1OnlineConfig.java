@@ -1,5 +1,6 @@
 package com.drateno.onlineconfig;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
@@ -653,8 +654,8 @@ public class Yodo1OnlineConfig {
     {
         try
         {
-            String[] coarsePermissions = new String[] { "android.permission.ACCESS_COARSE_LOCATION" };
-            String[] finePermissions = new String[] { "android.permission.ACCESS_FINE_LOCATION" };
+            String[] coarsePermissions = new String[] { Manifest.permission.ACCESS_COARSE_LOCATION };
+            String[] finePermissions = new String[] { Manifest.permission.ACCESS_FINE_LOCATION };
             boolean needCoarse = Yodo1PermissonUtils.hasPermissionForManifest(mContext, coarsePermissions);
             boolean needFine = Yodo1PermissonUtils.hasPermissionForManifest(mContext, finePermissions);
             // Location is read only when the first check passes for one of the two permissions and
@@ -670,11 +671,11 @@ public class Yodo1OnlineConfig {
                 }
                 else
                 {
-                    LocationManager locationManager = (LocationManager)mContext.getSystemService("location");
+                    LocationManager locationManager = (LocationManager)mContext.getSystemService(Context.LOCATION_SERVICE);
 
                     // Only last known fixes are used, and no new fix is requested. GPS is tried
                     // first, then network. If both are null, the previous coordinates are kept.
-                    Location location = locationManager.getLastKnownLocation("gps");
+                    Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
                     if (location != null)
                     {
@@ -688,7 +689,7 @@ public class Yodo1OnlineConfig {
                     else
                     {
 
-                        Location location1 = locationManager.getLastKnownLocation("network");
+                        Location location1 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                         if (location1 != null)
                         {
                             YLog.d(TAG + "getLocation " + "当前网络定位经纬度为: getLatitude = " + location1.getLatitude() + ", getLongitude = " + location1.getLongitude());
