@@ -660,12 +660,12 @@ public class Yodo1OnlineConfig {
             boolean needFine = Yodo1PermissonUtils.hasPermissionForManifest(mContext, finePermissions);
             // Location is read only when the first check passes for one of the two permissions and
             // the second check passes for at least one.
-            if ((needCoarse) || (needFine))
+            if (needCoarse || needFine)
             {
                 boolean hasCoarse = Yodo1PermissonUtils.hasPermission(mContext, coarsePermissions);
                 boolean hasFine = Yodo1PermissonUtils.hasPermission(mContext, finePermissions);
 
-                if ((!hasCoarse) && (!hasFine))
+                if (!hasCoarse && !hasFine)
                 {
                     YLog.d(TAG + "getLocation " + "当前应用未授权获取到定位权限");
                 }
@@ -683,19 +683,19 @@ public class Yodo1OnlineConfig {
 
                         // Coordinates are rounded to two decimals, for example 121.47372 to
                         // "121.47" (about 1.1 km in latitude), always with a decimal point.
-                        location_lng = String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(location.getLongitude()) });
-                        location_lat = String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(location.getLatitude()) });
+                        location_lng = String.format(Locale.US, "%.2f", location.getLongitude());
+                        location_lat = String.format(Locale.US, "%.2f", location.getLatitude());
                     }
                     else
                     {
 
-                        Location location1 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                        if (location1 != null)
+                        Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                        if (networkLocation != null)
                         {
-                            YLog.d(TAG + "getLocation " + "当前网络定位经纬度为: getLatitude = " + location1.getLatitude() + ", getLongitude = " + location1.getLongitude());
+                            YLog.d(TAG + "getLocation " + "当前网络定位经纬度为: getLatitude = " + networkLocation.getLatitude() + ", getLongitude = " + networkLocation.getLongitude());
 
-                            location_lng = String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(location1.getLongitude()) });
-                            location_lat = String.format(Locale.US, "%.2f", new Object[] { Double.valueOf(location1.getLatitude()) });
+                            location_lng = String.format(Locale.US, "%.2f", networkLocation.getLongitude());
+                            location_lat = String.format(Locale.US, "%.2f", networkLocation.getLatitude());
                         }
 
                     }
